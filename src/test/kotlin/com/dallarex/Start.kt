@@ -44,9 +44,14 @@ class Screen(val app: MainApplication, val controller: org.robolectric.android.c
       activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ReactSurfaceView
 }
 
-/** Opens the launcher activity and waits for React Native's threads to start its surface. */
+/**
+ * Opens the launcher activity and waits for React Native's threads to start its surface; fails
+ * where one of them crashed.
+ */
 @Suppress("UNCHECKED_CAST")
 fun launch(): Screen {
+  val crashes = mutableListOf<Throwable>()
+  Thread.setDefaultUncaughtExceptionHandler { _, crash -> crashes += crash }
   val app = RuntimeEnvironment.getApplication() as MainApplication
   val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
   // Fabric asks for a frame on every frame: with the Choreographer running the main looper never idles.
@@ -55,5 +60,6 @@ fun launch(): Screen {
       Class.forName(intent.component!!.className) as Class<ReactActivity>, intent).setup()
   app.reactHost.start().waitForCompletion(10, TimeUnit.SECONDS)
   shadowOf(app.mainLooper).idle()
+  crashes.firstOrNull()?.let { throw AssertionError("a React Native thread crashed", it) }
   return Screen(app, controller)
 }
