@@ -1,6 +1,5 @@
 package com.dallarex
 
-import com.facebook.react.interfaces.fabric.ReactSurface
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlags
 import java.io.File
 import org.json.JSONObject
@@ -22,7 +21,7 @@ class MainActivityTest {
   fun `the launcher opens MainActivity showing a started surface for its main component`() {
     val screen = launch()
     val activity = screen.activity as MainActivity
-    val surface = ReflectionHelpers.getField<ReactSurface>(screen.content!!, "surface")
+    val surface = screen.surface!!
     assertEquals(ReflectionHelpers.callInstanceMethod<String>(activity, "getMainComponentName"),
         surface.moduleName)
     assertTrue(surface.isRunning)

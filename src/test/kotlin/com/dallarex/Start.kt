@@ -28,7 +28,7 @@ class Start {
   fun start() {
     val screen = launch()
     val view = screen.content
-    val surface = view?.let { ReflectionHelpers.getField<ReactSurface>(it, "surface") }
+    val surface = screen.surface
     val host = screen.activity.reactDelegate!!.reactHost!!
     println("activity: ${screen.activity.javaClass.name} (${screen.activity.lifecycle.currentState})")
     println("content view: ${view?.javaClass?.name}")
@@ -42,6 +42,7 @@ class Screen(val app: MainApplication, val controller: org.robolectric.android.c
   val activity: ReactActivity get() = controller.get()
   val content: ReactSurfaceView? get() =
       activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ReactSurfaceView
+  val surface: ReactSurface? get() = content?.let { ReflectionHelpers.getField<ReactSurface>(it, "surface") }
 }
 
 /**
